@@ -3,7 +3,7 @@ package com.xiaomi.ad.mediation;
 
 public class MMAdError {
 	public int errorCode;
-	public String externalErrorCode;
+	public int externalErrorCode;
 	public String errorMessage;
 
 	public MMAdError(int errorCode, String errorMessage) {

@@ -48,11 +48,8 @@ public class Example {
 		show("plaque opened", plaque);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		show("200 ms later", plaque);
-		ViewGroup plaqueView = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-		plaqueView.getChildAt(0).performClick();
-		show("ad clicked", plaque);
-		plaqueView.getChildAt(1).performClick();
-		show("plaque close clicked", plaque);
+		click("ad clicked", plaque, 0);
+		click("plaque close clicked", plaque, 1);
 
 		Map<String, String> values = new HashMap<String, String>();
 		for (String key : new String[] {"width", "height", "x", "y"}) {
@@ -63,9 +60,15 @@ public class Example {
 		show("msg loaded", msg);
 		agent.openMsg(msg);
 		show("msg opened", msg);
-		ViewGroup msgView = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
-		msgView.getChildAt(msgView.getChildCount() - 1).performClick();
-		show("msg close clicked", msg);
+		click("msg close clicked", msg, 2);
+	}
+
+	/** Clicks the given child of the ad on screen, if one is. */
+	private void click(String step, ADParam adParam, int child) {
+		if (content.getChildCount() > 0) {
+			((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(child).performClick();
+		}
+		show(step, adParam);
 	}
 
 	private void show(String step, ADParam adParam) {
