@@ -78,21 +78,21 @@ public class MiNativeMAgent extends BaseADAgent {
 		// replaces the cached pair.
 		MMAdTemplate templateAd = new MMAdTemplate(mActivity, adParam.getCode());
 		templateAd.onCreate();
-		MMAdConfig mAdConfig = new MMAdConfig();
+		MMAdConfig adConfig = new MMAdConfig();
 		
-	    mAdConfig.imageHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
-	    mAdConfig.imageWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+	    adConfig.imageHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+	    adConfig.imageWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
 	    
 		final FrameLayout plaqueContainer=new FrameLayout(mActivity);
 		// The drawable is looked up by name at runtime, so the resource must exist in the host
 		// package.
 		plaqueContainer.setBackgroundResource(mActivity.getResources().getIdentifier("native_border", "drawable", mActivity.getPackageName()));
-		mAdConfig.setTemplateContainer(plaqueContainer);
-		templateAd.load(mAdConfig, new MMAdTemplate.TemplateAdListener() {
+		adConfig.setTemplateContainer(plaqueContainer);
+		templateAd.load(adConfig, new MMAdTemplate.TemplateAdListener() {
 			
 			@Override
-			public void onTemplateAdLoadError(MMAdError arg0) {
-				VigameLog.i(TAG, "Plaque load error,errorCode="+arg0.errorCode+",externalErrorCode="+arg0.externalErrorCode+",errorMsg="+arg0.errorMessage);
+			public void onTemplateAdLoadError(MMAdError error) {
+				VigameLog.i(TAG, "Plaque load error,errorCode="+error.errorCode+",externalErrorCode="+error.externalErrorCode+",errorMsg="+error.errorMessage);
 				adParam.setStatusLoadFail();
 				ADManager.getInstance().onADTJ(adParam, 0, 0);
 			}
@@ -103,9 +103,7 @@ public class MiNativeMAgent extends BaseADAgent {
 				// failure.
 				if (data != null && data.size() > 0 && data.get(0) != null) {
 					VigameLog.i(TAG, "Plaque data loaded");
-					MMTemplateAd mTemplateAd=data.get(0);
-                    
-	    			plaqueArray.put(adParam.getId(), mTemplateAd);
+	    			plaqueArray.put(adParam.getId(), data.get(0));
 	    			plaqueViewArray.put(adParam.getId(), plaqueContainer);
 	    			adParam.setStatusLoadSuccess();
 	    			ADManager.getInstance().onADTJ(adParam, 0, 1);
@@ -161,8 +159,8 @@ public class MiNativeMAgent extends BaseADAgent {
 			ad.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
 
 				@Override
-				public void onError(MMAdError arg0) {
-					VigameLog.i(TAG, "Plaque open error,errorCode="+arg0.errorCode+",externalErrorCode="+arg0.externalErrorCode+",errorMsg="+arg0.errorMessage);
+				public void onError(MMAdError error) {
+					VigameLog.i(TAG, "Plaque open error,errorCode="+error.errorCode+",externalErrorCode="+error.externalErrorCode+",errorMsg="+error.errorMessage);
 					adParam.openFail();
 					mActivity.runOnUiThread(new Runnable() {
 						
@@ -274,18 +272,18 @@ public class MiNativeMAgent extends BaseADAgent {
 	public void loadMsg(final ADParam adParam) {
 		MMAdTemplate templateAd = new MMAdTemplate(mActivity, adParam.getCode());
 		templateAd.onCreate();
-		MMAdConfig mAdConfig = new MMAdConfig();
+		MMAdConfig adConfig = new MMAdConfig();
 		
-	    mAdConfig.imageHeight = ViewGroup.LayoutParams.MATCH_PARENT;
-	    mAdConfig.imageWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+	    adConfig.imageHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+	    adConfig.imageWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 	    
 		final FrameLayout msgContainer=new FrameLayout(mActivity);
-		mAdConfig.setTemplateContainer(msgContainer);
-		templateAd.load(mAdConfig, new MMAdTemplate.TemplateAdListener() {
+		adConfig.setTemplateContainer(msgContainer);
+		templateAd.load(adConfig, new MMAdTemplate.TemplateAdListener() {
 			
 			@Override
-			public void onTemplateAdLoadError(MMAdError arg0) {
-				VigameLog.i(TAG, "Plaque load error,errorCode="+arg0.errorCode+",externalErrorCode="+arg0.externalErrorCode+",errorMsg="+arg0.errorMessage);
+			public void onTemplateAdLoadError(MMAdError error) {
+				VigameLog.i(TAG, "Plaque load error,errorCode="+error.errorCode+",externalErrorCode="+error.externalErrorCode+",errorMsg="+error.errorMessage);
 				adParam.setStatusLoadFail();
 				ADManager.getInstance().onADTJ(adParam, 0, 0);
 			}
@@ -294,8 +292,7 @@ public class MiNativeMAgent extends BaseADAgent {
 			public void onTemplateAdLoaded(List<MMTemplateAd> data) {
 				if (data != null && data.size() > 0 && data.get(0) != null) {
 					VigameLog.i(TAG, "Plaque data loaded");
-					MMTemplateAd mTemplateAd=data.get(0);
-	    			msgDataArray.put(adParam.getId(), mTemplateAd);
+	    			msgDataArray.put(adParam.getId(), data.get(0));
 	    			msgViewArray.put(adParam.getId(), msgContainer);
 	    			adParam.setStatusLoadSuccess();
 	    			ADManager.getInstance().onADTJ(adParam, 0, 1);
@@ -319,8 +316,8 @@ public class MiNativeMAgent extends BaseADAgent {
 			ad.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
 
 				@Override
-				public void onError(MMAdError arg0) {
-					VigameLog.i(TAG, "Plaque open error,errorCode="+arg0.errorCode+",externalErrorCode="+arg0.externalErrorCode+",errorMsg="+arg0.errorMessage);
+				public void onError(MMAdError error) {
+					VigameLog.i(TAG, "Plaque open error,errorCode="+error.errorCode+",externalErrorCode="+error.externalErrorCode+",errorMsg="+error.errorMessage);
 					adParam.openFail();
 					mActivity.runOnUiThread(new Runnable() {
 						
@@ -375,13 +372,13 @@ public class MiNativeMAgent extends BaseADAgent {
 				}
 			});
 			
-		    FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		    FrameLayout.LayoutParams msgLayout = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             String vWidth=adParam.getValue("width");
             // An empty "width" or "height" value means fill the parent; a non-empty one is parsed
             // as a pixel count, so a non-numeric value throws NumberFormatException.
-            lp1.width= vWidth.length()>0 ? Integer.parseInt(vWidth) : LayoutParams.MATCH_PARENT;
+            msgLayout.width= vWidth.length()>0 ? Integer.parseInt(vWidth) : LayoutParams.MATCH_PARENT;
             String vHeight=adParam.getValue("height");
-            lp1.height = vHeight.length()>0 ? Integer.parseInt(vHeight) : LayoutParams.MATCH_PARENT;
+            msgLayout.height = vHeight.length()>0 ? Integer.parseInt(vHeight) : LayoutParams.MATCH_PARENT;
             int x = LayoutParams.MATCH_PARENT;
             String vX=adParam.getValue("x");
             if (vX.length()>0) {
@@ -394,8 +391,8 @@ public class MiNativeMAgent extends BaseADAgent {
 			}
             // Right and bottom margins are always MATCH_PARENT, that is -1 pixel; left and top
             // take x and y, which also fall back to -1 when unset.
-            lp1.setMargins(x,y, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            VigameLog.i(TAG,"x="+x+"  y="+y+" with="+lp1.width+" height="+lp1.height);
+            msgLayout.setMargins(x,y, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            VigameLog.i(TAG,"x="+x+"  y="+y+" with="+msgLayout.width+" height="+msgLayout.height);
             // The GIF border is added before the close button, so the button is drawn on top of
             // it.
             GifImageView gifImage=new GifImageView(mActivity);
@@ -419,7 +416,7 @@ public class MiNativeMAgent extends BaseADAgent {
             layout.topMargin=dip2px(3);
             msgContainer.addView(close,layout);
             // The manager places the container using the sizes and margins read from adParam.
-            ADManager.getInstance().addView("msg",msgContainer, lp1);
+            ADManager.getInstance().addView("msg",msgContainer, msgLayout);
             adParam.openSuccess();
             
 		}else {
